@@ -24,8 +24,11 @@ class IntermediateActivity : AppCompatActivity() {
         log("IntermediateActivity.onCreate. Hash=${hashCode()}")
         Thread.dumpStack()
         // A login flow is already in progress; don't start another one.
-        if (Wrapper.isWaitingResult)
+        if (Wrapper.isWaitingResult) {
+            // A recreated instance stays to receive the pending result; a new one closes.
+            if (savedInstanceState == null) finish()
             return
+        }
 
         // Set before launching, so any later onCreate returns early instead of starting a second
         // login.
@@ -78,7 +81,6 @@ class IntermediateActivity : AppCompatActivity() {
                 overridePendingTransition(0, 0)
                 super.onActivityResult(requestCode, resultCode, data)
             }
-            super.onActivityResult(requestCode, resultCode, data)
         }
     }
 }

@@ -75,6 +75,7 @@ class WrapperTest {
         val first = auth(earlier)
         val second = auth()
         assertNull(second.second)
+        assertTrue(second.first.isFinishing)
         assertTrue(finishLogin(first, Activity.RESULT_OK, Intent().putExtra(YandexAuthSdk.EXTRA_TOKEN, "t2")).success)
         assertTrue(earlier.isEmpty())
     }
