@@ -12,7 +12,7 @@ class Wrapper {
     }
 
     fun init(useLogs: Boolean) {
-        com.midalor.yandexauth.enableLogs(useLogs)
+        enableLogs(useLogs)
 
         // IntermediateActivity also reads this when building YandexAuthOptions.
         loggingEnabled = useLogs
